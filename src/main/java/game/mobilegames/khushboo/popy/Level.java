@@ -337,10 +337,10 @@ public final class Level {
                 if (player.collidesWith((Sprite) enemies[i], true) && player.state != 5) {
 
                     //sound is played
-                    sound.stop();
-                    sound.play(2);
+                    sound.stopSound();
+                    sound.playSound(2);
                     //player is set dead
-                    player.kill();
+                    player.die();
                     hitEnemy = i;
                     break;
 
@@ -355,16 +355,16 @@ public final class Level {
                 }
                 //door closing animation, then the level is complete
                 if (level<18 && !player.isVisible()) {
-                    sound.stop();
-                    sound.play(3);
+                    sound.stopSound();
+                    sound.playSound(3);
                     door.nextFrame();
                     if (door.getFrame() == 0) {
                         nextState = 5;
                     }
                     return nextState;
                 } else  if(level==18&&!player.isVisible()){
-                    sound.stop();
-                    sound.play(3);
+                    sound.stopSound();
+                    sound.playSound(3);
                     door.nextFrame();
                     if (door.getFrame() == 0) {
                         int tempScore = PopyCanvas.score;
@@ -375,8 +375,8 @@ public final class Level {
                         PopyCanvas.saveGame();
                         PopyCanvas.score = tempScore;
                         nextState = 11;
-                        sound.stop();
-                        sound.play(0);
+                        sound.stopSound();
+                        sound.playSound(0);
                     }
                     return nextState;
                 }
@@ -398,8 +398,8 @@ public final class Level {
                         return 12;
                     } else {
                         nextState = 6;
-                        sound.stop();
-                        sound.play(0);
+                        sound.stopSound();
+                        sound.playSound(0);
                     }
                 }
             } else {
@@ -430,15 +430,15 @@ public final class Level {
                     } else {
                         //level is failed
                         nextState = 6;
-                        sound.stop();
-                        sound.play(0);
+                        sound.stopSound();
+                        sound.playSound(0);
                     }
                 }
             }
         } else {
             //if still player is alive
             //then move it according to the game action
-            player.move(gameAction);
+            player.update(gameAction);
         }
         return nextState;
     }

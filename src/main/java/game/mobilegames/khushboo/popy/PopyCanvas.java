@@ -247,14 +247,14 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 			case 0: // New Game. Then ask for the user to confirm if they're overwriting an existing
 					// save.
 				state = 4;
-				soundManager.stop();
+				soundManager.stopSound();
 				break;
 			// Continue goes to state 8, which loads the saved level on the next frame.
 			case 1: // Continue the game. Just jump to the level currently saved
 				state = 8;
 
-				soundManager.stop();
-				soundManager.play(3);
+				soundManager.stopSound();
+				soundManager.playSound(3);
 
 				break;
 			case 2: // High Scores
@@ -409,8 +409,8 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 				break;
 			case 2:
 				// Main menu
-				soundManager.stop();
-				soundManager.play(0);
+				soundManager.stopSound();
+				soundManager.playSound(0);
 				confirmChoice = 1;
 				state = 7;
 				break;
@@ -447,7 +447,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 		case 14:
 			// Level Summary. Reset our timer for the next level
 
-			soundManager.stop();
+			soundManager.stopSound();
 			state = 3;
 			levelStartTime = System.currentTimeMillis();
 			break;
@@ -477,6 +477,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 		saveGame();
 		gameLevel = new Level(level, screenBuffer, soundManager); // create the level
 
+		pausedTotal = 0;
 		levelStartTime = System.currentTimeMillis(); // set the time the level started
 		state = 3;
 	}
@@ -988,8 +989,8 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 						// Finished with splash screens
 						state = 0;
 						setupMenu();
-						soundManager.stop();
-						soundManager.play(0);
+						soundManager.stopSound();
+						soundManager.playSound(0);
 						soundManager.setVolume(volume);
 
 					}
@@ -1004,6 +1005,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 						setupMenu();
 						break;
 					case 3: // Game
+						pauseTime = System.currentTimeMillis();
 						state = 2;
 						setupMenu();
 
@@ -1217,6 +1219,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 				loadGame();
 				gameLevel.setLevel(level);
 
+				pausedTotal = 0;
 				levelStartTime = System.currentTimeMillis();
 				state = 3;
 				break;
@@ -1269,14 +1272,14 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 				break;
 			case 18:
 				try {
-					soundManager.stop();
+					soundManager.stopSound();
 				} catch (Exception e) {
 					System.out.println("in interrupt state : " + e);
 				}
 				break;
 			case 20:
 				try {
-					soundManager.stop();
+					soundManager.stopSound();
 				} catch (Exception e) {
 					System.out.println("in interrupt state : " + e);
 				}
@@ -1291,12 +1294,12 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 						|| state == 20 || state == 18 || state == 14
 						|| state == 5 || state == 7 || state == 13) {
 					if (state == 2) {
-						soundManager.stop();
+						soundManager.stopSound();
 					}
 				} else {
 
-					if (soundManager.player.getState() != Player.STARTED) // start the title music unless playing
-						soundManager.play(0);
+					if (soundManager.currentPlayer.getState() != Player.STARTED) // start the title music unless playing
+						soundManager.playSound(0);
 
 				}
 
@@ -1322,14 +1325,14 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 				} catch (InterruptedException ie2) {
 					// An interrupted sleep ends the loop and releases the player.
 					quit = true;
-					soundManager.player.close();
+					soundManager.currentPlayer.close();
 				}
 			} else {
 				Thread.yield();
 			}
 
 		} // End of while loop
-		soundManager.stop();
+		soundManager.stopSound();
 		
 		// Reached only after quit is set, through confirmed exit or an interrupted sleep.
 		midlet.destroyApp(true);
@@ -1748,7 +1751,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 			// stopped everywhere else.
 			if (state != 3 && state != -1 && state != 20 && state != 18
 					&& state != 2)
-				soundManager.stop();
+				soundManager.stopSound();
 			if (state == 3) {
 				// The time of the pause is recorded so that Resume can add the paused span to
 				// pausedTotal.
@@ -1798,9 +1801,8 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 		// into letters based on the phone keypad layout.
 		if (state == 17 && nameEntryActive) {
 
-			// The check is strictly greater than KEY_NUM1, so key 1 never reaches this branch and
-			// the KEY_NUM1 cases below never run. The range covers keys 2 to 9 only.
-			if (keyCode > Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
+			// The range covers keys 1 to 9.
+			if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
 
 				// A press counts as a repeat only when it is the same key and comes before
 				// lastKeyTime. nameLength is stepped back so the character just typed is

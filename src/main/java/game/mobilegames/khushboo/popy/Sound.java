@@ -38,13 +38,13 @@ public final class Sound implements Control, PlayerListener {
 
         try {
             // Load Sound files
-            prizePlayer = Manager.createPlayer( getClass().getResourceAsStream( "/prizes.wav" ), "audio/X-wav" );
+            prizePlayer = Manager.createPlayer( getClass().getResourceAsStream( "/prizes.wav" ), "audio/x-wav" );
             prizePlayer.realize();
 
-            enemyMeetPlayer = Manager.createPlayer( getClass().getResourceAsStream( "/enemymeet.wav" ), "audio/X-wav" );
+            enemyMeetPlayer = Manager.createPlayer( getClass().getResourceAsStream( "/enemymeet.wav" ), "audio/x-wav" );
             enemyMeetPlayer.realize();
 
-            welcomePlayer = Manager.createPlayer( getClass().getResourceAsStream( "/welcome.wav" ), "audio/X-wav" );
+            welcomePlayer = Manager.createPlayer( getClass().getResourceAsStream( "/welcome.wav" ), "audio/x-wav" );
             welcomePlayer.realize();
 
         } catch ( MediaException me ) {
@@ -66,10 +66,13 @@ public final class Sound implements Control, PlayerListener {
     }
 
     /**
-     * Level 0 mutes; any other level unmutes and sets it (MMAPI range 0-100). This relies on
-     * volumeControl having been fetched by an earlier playSound().
+     * Level 0 mutes; any other level unmutes and sets it (MMAPI range 0-100). It acts on the
+     * control fetched by the last playSound(), and does nothing when that player had none.
      */
     public final void setVolume( int level ) {
+        if ( volumeControl == null ) {
+            return;
+        }
         if ( level == 0 ) {
             volumeControl.setMute( true );
         } else {
@@ -102,7 +105,7 @@ public final class Sound implements Control, PlayerListener {
                     // is created and realized here.
                     if ( currentPlayer.getState() == Player.CLOSED ) //if this player was closed, then re-create and realize it.
                     {
-                        prizePlayer = Manager.createPlayer( getClass().getResourceAsStream( "/prizes.wav" ), "audio/X-wav" );
+                        prizePlayer = Manager.createPlayer( getClass().getResourceAsStream( "/prizes.wav" ), "audio/x-wav" );
 
                         prizePlayer.realize();
 
@@ -118,7 +121,7 @@ public final class Sound implements Control, PlayerListener {
 
                         if ( currentPlayer.getState() == Player.CLOSED ) //if this player was closed, then re-create and realize it.
                         {
-                            enemyMeetPlayer = Manager.createPlayer( getClass().getResourceAsStream( "/enemymeet.wav" ), "audio/X-wav" );
+                            enemyMeetPlayer = Manager.createPlayer( getClass().getResourceAsStream( "/enemymeet.wav" ), "audio/x-wav" );
                             enemyMeetPlayer.realize();
                     }
                     currentPlayer = enemyMeetPlayer;
@@ -129,7 +132,7 @@ public final class Sound implements Control, PlayerListener {
 
                     if ( currentPlayer.getState() == Player.CLOSED ) //if this player was closed, then re-create and realize it.
                     {
-                        welcomePlayer = Manager.createPlayer( getClass().getResourceAsStream( "/welcome.wav" ), "audio/X-wav" );
+                        welcomePlayer = Manager.createPlayer( getClass().getResourceAsStream( "/welcome.wav" ), "audio/x-wav" );
 
                         welcomePlayer.realize();
                     }
@@ -155,7 +158,9 @@ public final class Sound implements Control, PlayerListener {
                 // Fetched on every play because currentPlayer changes. The level comes from
                 // PopyCanvas.volume.
                 volumeControl = (VolumeControl) ( (Controllable) currentPlayer ).getControl( "VolumeControl" );
-                volumeControl.setLevel( PopyCanvas.volume );
+                if ( volumeControl != null ) {
+                    volumeControl.setLevel( PopyCanvas.volume );
+                }
                 currentPlayer.start();
             } catch ( Exception me ) {
                 System.out.println( "caught in playMedia: " + me );
