@@ -29,6 +29,7 @@ public class LevelTest extends Phone {
         waitFor("level 1", () -> state() == 3);
         Level level = level();
         display.keyPressed(RIGHT);
+        waitFor("the sound of a prize", () -> PopyCanvas.score > 0 && level.sound.currentPlayer.getMediaTime() > 0);
         waitFor("the right of the screen", () -> player(level).getX() >= 200);
         display.keyReleased(RIGHT);
         int taken = taken(level);
@@ -178,21 +179,21 @@ public class LevelTest extends Phone {
     public void aFlyerCarriesTheDeadPlayerOffTheScreenAndThePlayerComesBack() throws Exception {
         Level level = build(4);
         Player2 player = player(level);
-        Enemy bird = ((Enemy[]) get(level, "enemies"))[0];
+        Enemy bird = ((Enemy[]) get(level, "enemies"))[1];
         step(level, 0, 1);
         int lives = PopyCanvas.lives;
         player.setPosition(bird.getX(), bird.getY());
         int result = level.update(0);
         assertEquals(Player2.DIE, player.state);
         assertEquals(lives - 1, PopyCanvas.lives);
-        for (int i = 0; i < 100 && result != 12; i++) {
+        for (int i = 0; i < 150 && result != 12; i++) {
             result = step(level, 0, 1);
             if (result != 12) {
                 assertEquals(bird.getX(), player.getX());
             }
         }
         assertEquals(12, result);
-        assertTrue(bird.getX() < -18);
+        assertTrue(bird.getX() > 246);
         assertEquals(6, player.getX());
         assertEquals(216, player.getY());
         assertEquals(0, player.state);

@@ -118,7 +118,9 @@ public class MenuTest extends Phone {
 
         choose(NEW_GAME);
         waitFor("level 1", () -> state() == 3);
-        PopyCanvas.score = 30;
+        display.keyPressed(RIGHT);
+        waitFor("a prize", () -> PopyCanvas.score == 10);
+        display.keyReleased(RIGHT);
         key(RIGHT_SOFT);
         choose(1);
         for (int i = 0; i < 5; i++) {
@@ -128,7 +130,7 @@ public class MenuTest extends Phone {
         key(RIGHT_SOFT);
         waitFor("the pause menu", () -> state() == 2);
         assertEquals(0, saved()[3]);
-        assertEquals(30, PopyCanvas.score);
+        assertEquals(10, PopyCanvas.score);
     }
 
     @Test
