@@ -99,9 +99,12 @@ public class LevelTest extends Phone {
         assertArrayEquals(new int[] {1, 0, 6}, java.util.Arrays.copyOf(saved(), 3));
     }
 
+    // A level as the canvas builds it, while the game waits at its menu
     private Level build(int number) throws Exception {
-        toMenu();
-        screen = Image.createImage(240, 320).getGraphics();
+        if (screen == null) {
+            toMenu();
+            screen = Image.createImage(240, 320).getGraphics();
+        }
         return new Level(number, (Game) get(canvas, "screenBuffer"), (Sound) get(canvas, "soundManager"));
     }
 
@@ -152,7 +155,7 @@ public class LevelTest extends Phone {
         step(level, DOWN_PRESSED, 2);
         assertEquals(y - 9, player.getY());
 
-        level = new Level(1, null, level.sound);
+        level = build(1);
         player = player(level);
         while (!player.collidesWith(level.vines, true)) {
             step(level, RIGHT_PRESSED, 1);
@@ -161,7 +164,7 @@ public class LevelTest extends Phone {
         step(level, UP_PRESSED, 5);
         assertEquals(y - 15, player.getY());
 
-        level = new Level(2, null, level.sound);
+        level = build(2);
         player = player(level);
         player.setPosition(100, 40);
         step(level, RIGHT_PRESSED, 2);
