@@ -191,7 +191,7 @@ public class MenuTest extends Phone {
         PopyCanvas.volume = 60;
         choose(EXIT);
         key(RIGHT_SOFT);
-        ((Thread) get(canvas, "gameThread")).join(5000);
+        ended();
         assertEquals(60, saved()[3]);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }

@@ -1,5 +1,6 @@
 package game.mobilegames.khushboo.popy;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +45,14 @@ public abstract class Phone {
     @After
     public void endGame() throws Exception {
         set(canvas, "quit", true);
-        ((Thread) get(canvas, "gameThread")).join(5000);
+        ended();
+    }
+
+    // Waits for the game thread to end, once the phone has destroyed the MIDlet
+    void ended() throws Exception {
+        Thread game = (Thread) get(canvas, "gameThread");
+        game.join(60000);
+        assertFalse("the game ended", game.isAlive());
     }
 
     private static void delete(File f) {
@@ -74,7 +82,7 @@ public abstract class Phone {
     void restart() throws Exception {
         choose(EXIT);
         key(RIGHT_SOFT);
-        ((Thread) get(canvas, "gameThread")).join(5000);
+        ended();
         start();
         toMenu();
     }
