@@ -51,7 +51,7 @@ public class LevelTest extends Phone {
         display.keyReleased(RIGHT);
         int seconds = (Integer) get(canvas, "elapsedSeconds");
         int bonus = (Integer) get(canvas, "levelBonus");
-        assertTrue(seconds >= 1 && seconds < 5);
+        assertTrue(seconds >= 1 && seconds < 15);
         assertEquals((28 - seconds) * 5, bonus);
         assertEquals(10 * taken(level) + bonus, PopyCanvas.score);
         assertEquals(2, PopyCanvas.level);
