@@ -65,10 +65,7 @@ public class LevelTest extends Phone {
     @Test
     public void anEnemyKillsThePlayerWhoComesBackUntilTheGameIsOver() throws Exception {
         toMenu();
-        PopyCanvas.level = 2;
-        PopyCanvas.saveGame();
-        choose(CONTINUE);
-        waitFor("level 2", () -> state() == 3);
+        continueAt(2);
         Enemy enemy = ((Enemy[]) get(level(), "enemies"))[0];
         int place = enemy.posX;
         waitFor("the enemy to move", () -> enemy.posX != place);
@@ -87,10 +84,7 @@ public class LevelTest extends Phone {
     @Test
     public void theDoorOfLevel18ConquersTheGameAndTheSaveStartsAgain() throws Exception {
         toMenu();
-        PopyCanvas.level = 18;
-        PopyCanvas.saveGame();
-        choose(CONTINUE);
-        waitFor("level 18", () -> state() == 3);
+        continueAt(18);
         PopyCanvas.score = 500;
         level().door.setVisible(true);
         player(level()).setVisible(false);

@@ -104,12 +104,17 @@ public abstract class Phone {
         key(FIRE);
     }
 
-    // Plays the saved level 2 with this score, and lets its first enemy take the last life
-    void gameOver(int score) throws Exception {
-        PopyCanvas.level = 2;
+    // Saves a game at this level and plays it with CONTINUE
+    void continueAt(int saved) throws Exception {
+        PopyCanvas.level = saved;
         PopyCanvas.saveGame();
         choose(CONTINUE);
-        waitFor("level 2", () -> state() == 3);
+        waitFor("level " + saved, () -> state() == 3);
+    }
+
+    // Plays the saved level 2 with this score, and lets its first enemy take the last life
+    void gameOver(int score) throws Exception {
+        continueAt(2);
         PopyCanvas.score = score;
         PopyCanvas.lives = 0;
         touch(player(level()), ((Enemy[]) get(level(), "enemies"))[0]);
