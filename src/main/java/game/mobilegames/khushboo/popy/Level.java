@@ -206,6 +206,7 @@ public final class Level {
      */
     public final void setLevel(int level) {
 
+        nextState = 3;
         this.level = level;
         loadLevel();
         spawnEnemies();
@@ -572,7 +573,7 @@ public final class Level {
                 } catch (Exception e) {
                 }
             }
-            bricks.fillCells(0, 29, 30, 1, 0);
+            bricks.fillCells(0, 0, 30, 30, 0);
 
             switch (ll) {
             case 1:
@@ -886,6 +887,7 @@ public final class Level {
         switch (level) {
 
         case 1:
+            enemies = null;
             door.setPosition(PopyCanvas.screenWidth - 30, PopyCanvas.screenHeight - 102);
             break;
 

@@ -294,7 +294,7 @@ public final class Player2 extends Sprite {
             // update horizontal movement
             if ( facingRight ) {
                 int moveforwardstep = 3;
-                if ( state == EXITING && state == DIE ) {
+                if ( state == EXITING || state == DIE ) {
                     super.setRefPixelPosition( super.getRefPixelX(), super.getRefPixelY() + verticalSpeed );
                 } else {
                     // After the ramp step, if no brick is touched, the player moves a further 3 px
@@ -312,7 +312,7 @@ public final class Player2 extends Sprite {
                 }
             } else {
                 int moveforwardstep = -3;
-                if ( state == EXITING && state == DIE ) {
+                if ( state == EXITING || state == DIE ) {
                     super.setRefPixelPosition( super.getRefPixelX(), super.getRefPixelY() + verticalSpeed );
                 } else {
                     super.setRefPixelPosition( super.getRefPixelX() - horizontalSteps[stepIndex], super.getRefPixelY() + verticalSpeed );

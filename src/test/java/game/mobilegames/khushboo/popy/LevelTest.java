@@ -120,7 +120,7 @@ public class LevelTest extends Phone {
     }
 
     @Test
-    public void aPlayerThatStandsStillKeepsItsPlaceFacingEitherWay() throws Exception {
+    public void aPlayerWithNoKeyKeepsItsPlaceFacingEitherWayAndOnlyFallsInTheAir() throws Exception {
         Level level = build(1);
         Player2 player = player(level);
         step(level, RIGHT_PRESSED, 6);
@@ -132,6 +132,14 @@ public class LevelTest extends Phone {
             assertEquals(x, player.getX());
             assertEquals(y, player.getY());
         }
+        step(level, RIGHT_PRESSED, 6);
+        player.setPosition(100, 82);
+        step(level, 0, 1);
+        int x = player.getX(), y = player.getY();
+        step(level, 0, 1);
+        assertEquals(Player2.EXITING, player.state);
+        assertEquals(x + 3, player.getX());
+        assertTrue(player.getY() > y);
     }
 
     @Test(timeout = 20000)
@@ -194,6 +202,25 @@ public class LevelTest extends Phone {
         assertEquals(6, player.getX());
         assertEquals(216, player.getY());
         assertEquals(0, player.state);
+    }
+
+    @Test
+    public void aLevelSetAfterAnotherHoldsOnlyTheNewOne() throws Exception {
+        Level level = build(2);
+        level.door.setVisible(true);
+        player(level).setVisible(false);
+        assertEquals(5, step(level, 0, 30));
+        level.setLevel(1);
+        assertEquals(3, level.update(0));
+        assertEquals(null, get(level, "enemies"));
+        Level[] both = {build(1), level};
+        int[][] bricks = new int[2][240 * 270];
+        for (int i = 0; i < 2; i++) {
+            Image image = Image.createImage(240, 270);
+            both[i].bricks.paint(image.getGraphics());
+            image.getRGB(bricks[i], 0, 240, 0, 0, 240, 270);
+        }
+        assertArrayEquals(bricks[0], bricks[1]);
     }
 
     @Test
