@@ -1039,13 +1039,15 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 						} else if (volumeReturnState == 1) {
 							// Go back to the pause menu
 							tempVolume = volume;
-							// Score is kept across the reload because a game is still in progress
-							// behind the pause menu, and the stored score may be older.
+							// Score and lives are kept across the reload because a game is still in
+							// progress behind the pause menu, and the stored ones may be older.
 							int sc = score;
+							int lv = lives;
 							loadGame();
 							volume = tempVolume;
 							saveGame();
 							score = sc;
+							lives = lv;
 							state = 2;
 							setupMenu();
 						}
@@ -1385,7 +1387,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 
 		
 		try {
-			RecordStore.openRecordStore("database_20", true);
+			RecordStore.openRecordStore("database_20", true).closeRecordStore();
 		} catch (Exception eeee) {
 
 		}

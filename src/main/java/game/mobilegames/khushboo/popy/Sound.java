@@ -12,7 +12,7 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Preloads the three effect players and loops the background music. currentPlayer is whichever
- * player was started last, and stopSound() and setVolume() act only on it.
+ * player was started last, and setVolume() acts only on it; stopSound() also stops the music.
  */
 public final class Sound implements Control, PlayerListener {
 
@@ -21,6 +21,7 @@ public final class Sound implements Control, PlayerListener {
     private Player prizePlayer;
     private Player enemyMeetPlayer;
     private Player welcomePlayer;
+    private Player musicPlayer;
 
     private Game game;
 
@@ -55,7 +56,7 @@ public final class Sound implements Control, PlayerListener {
             this.game.handleException( ioe );
         }
         try {
-            currentPlayer = Manager.createPlayer( getClass().getResourceAsStream( "/mgsong1.mid" ), "audio/midi" );
+            currentPlayer = musicPlayer = Manager.createPlayer( getClass().getResourceAsStream( "/mgsong1.mid" ), "audio/midi" );
             currentPlayer.realize();
             // A loop count of -1 repeats the music until it is stopped.
             currentPlayer.setLoopCount( -1 );
@@ -89,8 +90,12 @@ public final class Sound implements Control, PlayerListener {
             switch ( soundEffect ) {
 
                 case MGSONG:
-                    // The music player is created from the resource anew on every MGSONG request.
-                    currentPlayer = Manager.createPlayer( getClass().getResourceAsStream( "/mgsong1.mid" ), "audio/midi" );
+                    // The music player is created from the resource anew on every MGSONG request,
+                    // and the one before is closed.
+                    if ( musicPlayer != null ) {
+                        musicPlayer.close();
+                    }
+                    currentPlayer = musicPlayer = Manager.createPlayer( getClass().getResourceAsStream( "/mgsong1.mid" ), "audio/midi" );
                     currentPlayer.realize();
                     currentPlayer.setLoopCount( -1 );
                     break;
@@ -178,6 +183,10 @@ public final class Sound implements Control, PlayerListener {
             if ( currentPlayer.getState() == Player.STARTED ) {
                 currentPlayer.stop();
                 currentPlayer.close();
+            }
+            if ( musicPlayer.getState() == Player.STARTED ) {
+                musicPlayer.stop();
+                musicPlayer.close();
             }
         } catch ( Exception e ) {
             System.out.println( " in stop :" + e );

@@ -106,6 +106,16 @@ public class MenuTest extends Phone {
         toMenu();
         choose(SOUNDS);
         assertEquals(13, state());
+        Sound sound = (Sound) get(canvas, "soundManager");
+        waitFor("the music", () -> sound.currentPlayer.getState() == Player.STARTED);
+        Player music = sound.currentPlayer;
+        sound.playSound(Sound.PRIZES);
+        sound.playSound(Sound.MGSONG);
+        assertEquals(Player.CLOSED, music.getState());
+        music = sound.currentPlayer;
+        sound.playSound(Sound.PRIZES);
+        sound.stopSound();
+        assertEquals(Player.CLOSED, music.getState());
         for (int i = 0; i < 5; i++) {
             key(RIGHT);
         }
@@ -121,6 +131,7 @@ public class MenuTest extends Phone {
         display.keyPressed(RIGHT);
         waitFor("a prize", () -> PopyCanvas.score == 10);
         display.keyReleased(RIGHT);
+        PopyCanvas.lives = 3;
         key(RIGHT_SOFT);
         choose(1);
         for (int i = 0; i < 5; i++) {
@@ -131,6 +142,7 @@ public class MenuTest extends Phone {
         waitFor("the pause menu", () -> state() == 2);
         assertEquals(0, saved()[3]);
         assertEquals(10, PopyCanvas.score);
+        assertEquals(3, PopyCanvas.lives);
     }
 
     @Test
