@@ -978,8 +978,10 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 			// Read key state
 			keyStates = getKeyStates();
 
-			// Read key and process the key press
+			// Read key and process the key press. hasKey is cleared first, so a key pressed
+			// meanwhile is kept for the next frame.
 			if (hasKey) {
+				hasKey = false;
 				// If waiting for a key, move state back to game
 				if (state == 12)
 					state = 3; // resume
@@ -1158,9 +1160,6 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 				}
 
 			}
-
-			// Done reading keys
-			hasKey = false;
 
 			// Adjust state
 			switch (state) {
@@ -1789,8 +1788,8 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 
 	// runs when we press a key
 	protected final void keyPressed(int keyCode) {
-		// Key handling only sets flags here. The game thread reads them once per frame and clears
-		// hasKey afterwards, so a press between two frames is seen only once.
+		// Key handling only sets flags here. The game thread clears hasKey and reads them once per
+		// frame, so a press between two frames is seen only once.
 		hasKey = true;
 		this.keyCode = keyCode;
 	}

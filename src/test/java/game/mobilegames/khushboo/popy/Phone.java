@@ -87,12 +87,18 @@ public abstract class Phone {
         toMenu();
     }
 
-    // A key pressed and released on the phone, once the game thread has read it
+    // A key pressed and released on the phone, once the game thread has read it and ended its frame
     void key(int code) throws Exception {
         set(canvas, "keyCode", Integer.MIN_VALUE);
         display.keyPressed(code);
         display.keyReleased(code);
+        Thread game = (Thread) get(canvas, "gameThread");
         waitFor("key " + code, () -> (Integer) get(canvas, "keyCode") == code && !(Boolean) get(canvas, "hasKey"));
+        waitFor("the frame of key " + code, () -> !game.isAlive() || sleeping(game.getStackTrace()));
+    }
+
+    private static boolean sleeping(StackTraceElement[] stack) {
+        return stack.length > 1 && stack[0].getMethodName().equals("sleep") && stack[1].getMethodName().equals("run");
     }
 
     // Moves the selection of the menu on the screen to an item and selects it
