@@ -334,12 +334,12 @@ public final class Level {
     public final int update(int gameAction) {
         if (enemies != null) {
             for (int i = 0; i < enemies.length; i++) {
-                //if Player sprite collides with any enemy (state 5 means the player is dead)
-                if (player.collidesWith((Sprite) enemies[i], true) && player.state != 5) {
+                //if the living Player sprite collides with any enemy
+                if (player.collidesWith((Sprite) enemies[i], true) && player.state != Player2.DIE) {
 
                     //sound is played
                     sound.stopSound();
-                    sound.playSound(2);
+                    sound.playSound(Sound.ENEMYMEET);
                     //player is set dead
                     player.die();
                     hitEnemy = i;
@@ -357,7 +357,7 @@ public final class Level {
                 //door closing animation, then the level is complete
                 if (level<18 && !player.isVisible()) {
                     sound.stopSound();
-                    sound.playSound(3);
+                    sound.playSound(Sound.WELCOME);
                     door.nextFrame();
                     if (door.getFrame() == 0) {
                         nextState = 5;
@@ -365,7 +365,7 @@ public final class Level {
                     return nextState;
                 } else  if(level==18&&!player.isVisible()){
                     sound.stopSound();
-                    sound.playSound(3);
+                    sound.playSound(Sound.WELCOME);
                     door.nextFrame();
                     if (door.getFrame() == 0) {
                         int tempScore = PopyCanvas.score;
@@ -377,7 +377,7 @@ public final class Level {
                         PopyCanvas.score = tempScore;
                         nextState = 11;
                         sound.stopSound();
-                        sound.playSound(0);
+                        sound.playSound(Sound.MGSONG);
                     }
                     return nextState;
                 }
@@ -387,7 +387,7 @@ public final class Level {
         }
 
         //If Player is dead
-        if (player.state == 5) {
+        if (player.state == Player2.DIE) {
             //on levels 4, 5, 9 and 11 the player follows the enemy that hit it until it leaves the screen
             if (level == 4 || level == 5||level ==9||level == 11) {
                 player.setPosition(enemies[hitEnemy].getX(), enemies[hitEnemy].getY());
@@ -400,7 +400,7 @@ public final class Level {
                     } else {
                         nextState = 6;
                         sound.stopSound();
-                        sound.playSound(0);
+                        sound.playSound(Sound.MGSONG);
                     }
                 }
             } else {
@@ -432,7 +432,7 @@ public final class Level {
                         //level is failed
                         nextState = 6;
                         sound.stopSound();
-                        sound.playSound(0);
+                        sound.playSound(Sound.MGSONG);
                     }
                 }
             }

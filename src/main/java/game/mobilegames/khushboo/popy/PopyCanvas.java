@@ -254,7 +254,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 				state = 8;
 
 				soundManager.stopSound();
-				soundManager.playSound(3);
+				soundManager.playSound(Sound.WELCOME);
 
 				break;
 			case 2: // High Scores
@@ -410,7 +410,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 			case 2:
 				// Main menu
 				soundManager.stopSound();
-				soundManager.playSound(0);
+				soundManager.playSound(Sound.MGSONG);
 				confirmChoice = 1;
 				state = 7;
 				break;
@@ -992,7 +992,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 						state = 0;
 						setupMenu();
 						soundManager.stopSound();
-						soundManager.playSound(0);
+						soundManager.playSound(Sound.MGSONG);
 						soundManager.setVolume(volume);
 
 					}
@@ -1300,7 +1300,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 				} else {
 
 					if (soundManager.currentPlayer.getState() != Player.STARTED) // start the title music unless playing
-						soundManager.playSound(0);
+						soundManager.playSound(Sound.MGSONG);
 
 				}
 
