@@ -335,7 +335,7 @@ public final class Level {
         if (enemies != null) {
             for (int i = 0; i < enemies.length; i++) {
                 //if the living Player sprite collides with any enemy
-                if (player.collidesWith((Sprite) enemies[i], true) && player.state != Player2.DIE) {
+                if (player.collidesWith(enemies[i], true) && player.state != Player2.DIE) {
 
                     //sound is played
                     sound.stopSound();
@@ -351,7 +351,7 @@ public final class Level {
         try {
             //the player entering the visible door finishes the level
             if (door.isVisible()) {
-                if (player.collidesWith((Sprite) door, true)) {
+                if (player.collidesWith(door, true)) {
                     player.setVisible(false);
                 }
                 //door closing animation, then the level is complete
@@ -562,7 +562,6 @@ public final class Level {
             // build the ropes and vines tiled layers
             buildRopes();
             buildVines();
-            int ll = level;
 
 
             //build the bricks tiled layer
@@ -575,7 +574,7 @@ public final class Level {
             }
             bricks.fillCells(0, 0, 30, 30, 0);
 
-            switch (ll) {
+            switch (level) {
             case 1:
             case 8:
             case 15:

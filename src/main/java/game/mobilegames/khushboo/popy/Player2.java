@@ -1,7 +1,5 @@
 package game.mobilegames.khushboo.popy;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
@@ -58,10 +56,8 @@ public final class Player2 extends Sprite {
     public Player2( Image image, int width, int height, Level board ) {
         super( image, 25, 30 );
 
-        Random rand = new Random();
         stepIndex = 0;
         state = IDLE;
-        int[] velocity = {21, 17, 9, 5, 3, 1};
 
         // reset the prize count for the new player
         collected = 0;

@@ -1071,10 +1071,9 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 							// Write score
 							nameEntryActive = false; // finished with name-entry state
 							System.gc();
-							int sc = score;
 							// The new score replaces the lowest entry, which is the last slot.
 							// Re-sorting happens in writeHighScores.
-							highScoreValues[highScoreCount - 1] = sc;
+							highScoreValues[highScoreCount - 1] = score;
 							highScoreNames[highScoreCount - 1] = (new String(
 									nameChars));
 							try {
@@ -1317,7 +1316,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 			afterTime = System.currentTimeMillis();
 			// Each frame is padded to frameDelay (70 ms), about 14 frames per second. A frame that
 			// takes longer only yields to other threads.
-			timeDiff = (int) (afterTime - beforeTime);
+			timeDiff = afterTime - beforeTime;
 			if (timeDiff < frameDelay) // shorter than a frame, so delay
 			{
 				try {

@@ -3,7 +3,6 @@ package game.mobilegames.khushboo.popy;
 import java.io.IOException;
 
 import javax.microedition.media.Control;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -162,7 +161,7 @@ public final class Sound implements Control, PlayerListener {
 
                 // Fetched on every play because currentPlayer changes. The level comes from
                 // PopyCanvas.volume.
-                volumeControl = (VolumeControl) ( (Controllable) currentPlayer ).getControl( "VolumeControl" );
+                volumeControl = (VolumeControl) currentPlayer.getControl( "VolumeControl" );
                 if ( volumeControl != null ) {
                     volumeControl.setLevel( PopyCanvas.volume );
                 }
