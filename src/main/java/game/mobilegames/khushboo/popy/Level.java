@@ -217,7 +217,7 @@ public final class Level {
     @desc: 
     Paints the level on the Graphics object passed
      */
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         try {
             switch (level) {
 

@@ -77,8 +77,8 @@ public final class Player2 extends Sprite {
     }
 
     // Grab the rope and move along it
-    private void grabLedge( boolean right ) {
-        // turn player to face the ledge
+    private void grabRope( boolean right ) {
+        // turn player to face the way it moves along the rope
         if ( right != facingRight ) {
             if ( right ) {
                 super.setTransform( Sprite.TRANS_NONE );	// Normal direction
@@ -186,7 +186,7 @@ public final class Player2 extends Sprite {
         if ( ( keyPressed & GameCanvas.LEFT_PRESSED ) != 0 ) {
             //either grab the rope or move
             if ( super.collidesWith( board.ropes, true ) ) {
-                grabLedge( false );
+                grabRope( false );
             } else if ( !facingRight ) {
                 if ( state == CLIMBING ) {
                     // Stepping off a vine starts at the middle of the ramp: 5 / 2 = 2, which is 4
@@ -214,7 +214,7 @@ public final class Player2 extends Sprite {
         if ( ( keyPressed & GameCanvas.RIGHT_PRESSED ) != 0 ) {
             if ( super.collidesWith( board.ropes, true ) ) {
                 // test whether player is in climbable obstacle
-                grabLedge( true );
+                grabRope( true );
             } else if ( facingRight ) {
                 if ( state == CLIMBING ) {
                     stepIndex = horizontalSteps.length / 2;
@@ -251,18 +251,18 @@ public final class Player2 extends Sprite {
             } else {
                 // move the player down by half its height and check if a vine is below
                 super.setRefPixelPosition( super.getRefPixelX(), super.getRefPixelY() + super.getHeight() / 2 + 3 );
-                boolean ropeMiddleHit;
+                boolean vineBelow;
                 if ( super.collidesWith( board.vines, true ) ) {
-                    ropeMiddleHit = true;
+                    vineBelow = true;
 
                     super.setRefPixelPosition( super.getRefPixelX(), super.getRefPixelY() - super.getHeight() / 2 - 3 );
                 } else {
                     super.setRefPixelPosition( super.getRefPixelX(), super.getRefPixelY() - super.getHeight() / 2 - 3 );
 
-                    ropeMiddleHit = false;
+                    vineBelow = false;
                 }
 
-                if ( !ropeMiddleHit ) {
+                if ( !vineBelow ) {
 
                     // let go of the rope
                     if ( super.collidesWith( board.ropes, true ) ) {

@@ -182,8 +182,8 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 		finally {
 			try {
 				saveStore.closeRecordStore();
-			} catch (Exception eig) {
-				System.out.println(" caught" + eig);
+			} catch (Exception e) {
+				System.out.println(" caught" + e);
 			}
 		}
 
@@ -732,7 +732,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 			break;
 		case 3:
 			// In game
-			gameLevel.paint2(g);
+			gameLevel.paint(g);
 
 			// Write the score and level
 			
@@ -1166,7 +1166,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 				// Pause menu; there is no player to stop here
 				try {
 					((Player) null).stop();
-				} catch (Exception emde) {
+				} catch (Exception e) {
 
 				}
 
@@ -1386,7 +1386,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 		
 		try {
 			RecordStore.openRecordStore("database_20", true).closeRecordStore();
-		} catch (Exception eeee) {
+		} catch (Exception e) {
 
 		}
 		ByteArrayOutputStream bas = new ByteArrayOutputStream();
@@ -1418,7 +1418,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 		try {
 			saveStore.closeRecordStore();
 			dos.close();
-		} catch (Exception errrr) {
+		} catch (Exception e) {
 		}
 
 	}
@@ -1429,7 +1429,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 			// The store is opened with create true. If it were brand new, getRecord(1) would throw
 			// and every field would keep its current value.
 			saveStore = RecordStore.openRecordStore("database_20", true);
-		} catch (Exception eeee) {
+		} catch (Exception e) {
 
 		}
 		try {
@@ -1557,9 +1557,9 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 
 	// Compares both records as Strings
 
-	public final int compare(byte[] util1, byte[] util2) {
-		String one = new String(util1);
-		String two = new String(util2);
+	public final int compare(byte[] record1, byte[] record2) {
+		String one = new String(record1);
+		String two = new String(record2);
 
 		int res = one.compareTo(two);
 		if (res == 0)
@@ -1624,7 +1624,7 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 
 			}
 
-		} catch (Exception errf) {
+		} catch (Exception e) {
 
 		}
 
@@ -1771,8 +1771,8 @@ public final class PopyCanvas extends GameCanvas implements Runnable,
 			repaint(); // Show paused screen
 			
 
-		} catch (Exception becomebysy) {
-			System.out.println(" caught in hide notify" +becomebysy);
+		} catch (Exception e) {
+			System.out.println(" caught in hide notify" +e);
 		}
 	}
 

@@ -105,7 +105,7 @@ public class LevelTest extends Phone {
     private int step(Level level, int keys, int times) {
         int result = 0;
         for (int i = 0; i < times; i++) {
-            level.paint2(screen);
+            level.paint(screen);
             result = level.update(keys);
         }
         return result;
