@@ -97,8 +97,15 @@ public abstract class Phone {
         waitFor("the frame of key " + code, () -> !game.isAlive() || sleeping(game.getStackTrace()));
     }
 
+    // True while the game thread is in the Thread.sleep that run() calls between frames, on any JDK
     private static boolean sleeping(StackTraceElement[] stack) {
-        return stack.length > 1 && stack[0].getMethodName().equals("sleep") && stack[1].getMethodName().equals("run");
+        for (int i = 1; i < stack.length; i++) {
+            if (stack[i].getClassName().equals(PopyCanvas.class.getName())) {
+                return stack[i].getMethodName().equals("run") && stack[i - 1].getMethodName().equals("sleep")
+                        && stack[i - 1].getClassName().equals("java.lang.Thread");
+            }
+        }
+        return false;
     }
 
     // Moves the selection of the menu on the screen to an item and selects it
